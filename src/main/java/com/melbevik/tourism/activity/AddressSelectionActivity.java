@@ -1,5 +1,6 @@
 package com.melbevik.tourism.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -86,6 +87,7 @@ public class AddressSelectionActivity extends BaseActivity implements BaseRecycl
                 if (!TextUtils.isEmpty(cityId) && !TextUtils.isEmpty(cityName)) {
                     PreferfancesUtils.putCityId(this, cityId);
                     PreferfancesUtils.putCityName(this, cityName);
+                    setResult(RESULT_OK, new Intent().putExtra(CITY_ID, cityId).putExtra(CITY_NAME, cityName));
                     finish();
                 } else {
                     Toast.makeText(this, getString(R.string.qingxuanzechengshi), Toast.LENGTH_SHORT).show();

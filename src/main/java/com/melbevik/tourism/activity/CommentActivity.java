@@ -78,13 +78,12 @@ public class CommentActivity extends BaseActivity {
                 Logg.i("TAG", "吐槽列表:" + response.toString());
                 if (JsonUtils.isSuccess(response)) {
                     List<CommentBean> commentBeen = JsonUtils.GsonToList(JsonUtils.getData(response), CommentBean.class);
-                    // When loading more, a null page or a page of exactly one item ends paging,
-                    // and only pages of two or more are appended. A refresh replaces the list,
-                    // even with null.
+                    // When loading more, a null or empty page ends paging, and other pages are
+                    // appended. A refresh replaces the list, even with null.
                     if (isLoadMore) {
                         if (commentBeen == null) {
                             closeLoading(mRecyclerView);
-                        } else if (commentBeen.size() == 1) {
+                        } else if (commentBeen.size() == 0) {
                             closeLoading(mRecyclerView);
                         } else {
                             adapter.addData(commentBeen);

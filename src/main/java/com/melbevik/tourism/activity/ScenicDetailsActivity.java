@@ -455,7 +455,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
 
         if (scenicDetailsBean != null){
 
-            String zuobiao = "116.572144,39.939059";
+            String zuobiao = scenicDetailsBean.getSpot_zuobiao();
 
             if (!TextUtils.isEmpty(zuobiao)){
 

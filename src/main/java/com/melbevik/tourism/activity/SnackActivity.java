@@ -80,13 +80,12 @@ public class SnackActivity extends BaseActivity {
                         if (JsonUtils.isSuccess(response)) {
                             List<SnackBean> snackBeen;
                             snackBeen = JsonUtils.GsonToList(JsonUtils.getData(response), SnackBean.class);
-                            // When loading more, a null list or a list of exactly one item ends
-                            // paging through closeLoading. Any other size, including zero, is
-                            // appended.
+                            // When loading more, a null or empty list ends paging through
+                            // closeLoading. Any other size is appended.
                             if (isLoadMore) {
                                 if (snackBeen == null) {
                                     closeLoading(mRecyclerView);
-                                } else if (snackBeen.size() == 1) {
+                                } else if (snackBeen.size() == 0) {
                                     closeLoading(mRecyclerView);
                                 } else {
                                     adapter.addData(snackBeen);

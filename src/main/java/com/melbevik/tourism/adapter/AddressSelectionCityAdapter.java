@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import java.util.List;
+
 import com.melbevik.tourism.R;
 import com.melbevik.tourism.base.BaseRecyclerAdapter;
 import com.melbevik.tourism.bean.AddressSelectionBean;
@@ -29,6 +31,15 @@ public class AddressSelectionCityAdapter extends BaseRecyclerAdapter<AddressSele
             itemCheckBox = (RadioButton) itemView.findViewById(R.id.address_selection_city_button);
             itemCheckBox.setOnClickListener(itemOnClick);
         }
+    }
+
+    /**
+     * A new province's cities replace the list, so no row of it is selected yet.
+     */
+    @Override
+    public void setData(List<AddressSelectionBean> list) {
+        preSelecter = -1;
+        super.setData(list);
     }
 
     @Override

@@ -40,13 +40,12 @@ public class FindAdapter extends BaseRecyclerAdapter<FindBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         FindBean item = getItem(position);
-        // Types 0 and 2 share ZuiXinOrGongLueHolder. Type 0 binds only the section header and
-        // click data.
+        // Types 0 and 2 share ZuiXinOrGongLueHolder and are bound alike.
         switch (getItemViewType(position)) {
             case 0: {
                 ZuiXinOrGongLueHolder zuixinHolder = (ZuiXinOrGongLueHolder) holder;
                 hideFirstContainer(item, zuixinHolder);
-
+                setGongLueData(zuixinHolder, item);
             }
             break;
             case 1: {

@@ -178,8 +178,8 @@ public abstract class BaseActivity extends BaseBaseActivity implements View.OnCl
     @Override
     public void onLoadMore() {
         isLoadMore = true;
-        // Pre-increment: page starts at 1, so the first load-more asks for page 2. After a refresh
-        // has reset it to 0, the next load-more asks for page 1.
+        // Pre-increment: page starts at 1, so the first load-more asks for page 2, also after a
+        // refresh has reset it to 1.
         onLoadMoreX(++page);
     }
 
@@ -192,8 +192,8 @@ public abstract class BaseActivity extends BaseBaseActivity implements View.OnCl
     }
 
     protected void resetPage() {
-        // Set to 0, not 1. This runs before onRefreshX, which therefore sees page 0.
-        page = 0;
+        // Back to the first page, as page starts. This runs before onRefreshX, which sees page 1.
+        page = 1;
     }
 
     /**

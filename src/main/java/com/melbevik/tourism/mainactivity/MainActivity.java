@@ -20,7 +20,7 @@ import com.melbevik.tourism.activity.AddressSelectionActivity;
 import com.melbevik.tourism.activity.MessageActivity;
 import com.melbevik.tourism.activity.SearchPlayActivity;
 import com.melbevik.tourism.activity.SelecterPhotoActivity;
-import com.melbevik.tourism.activity.SnackActivity;
+import com.melbevik.tourism.activity.HotScenicActivity;
 import com.melbevik.tourism.activity.TravelsActivity;
 import com.melbevik.tourism.activity.TutorialDetailsActivity;
 import com.melbevik.tourism.adapter.MainAdapter;
@@ -104,6 +104,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     }
 
     private void getData() {
+        getFuJin();
     }
 
     /**
@@ -112,7 +113,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     private void getFuJin() {
         AndroidNetworking.post(Contact.MAIN_DATA)
                 .addBodyParameter("token", "YOUR_API_TOKEN")
-                .addBodyParameter("city", "250")
+                .addBodyParameter("city", cityId)
                 //附近
                 .addBodyParameter("status", "")
                 .build()
@@ -327,7 +328,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                 break;
             case R.id.main_head_tab_remenjingqu:
                 //热门景区
-                Intent remenIntent = new Intent(this, SnackActivity.class);
+                Intent remenIntent = new Intent(this, HotScenicActivity.class);
                 startActivity(remenIntent);
                 break;
             // The arrow icon and the city text both open the same city picker.

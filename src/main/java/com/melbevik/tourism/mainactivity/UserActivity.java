@@ -72,6 +72,7 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
         if (mainBaseUserButton != null) {
             mainBaseUserButton.setChecked(true);
         }
+        getData();
     }
 
     @Override
