@@ -260,6 +260,12 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         }
     }
 
+    private void initStatueView() {
+        ViewGroup.LayoutParams layoutParams = statueView.getLayoutParams();
+        layoutParams.height = getStatusBarHeight(this);
+        statueView.setLayoutParams(layoutParams);
+    }
+
     private void initMyView() {
         //状态栏view
         statueView = findViewById(R.id.main_layout_statue_view);
