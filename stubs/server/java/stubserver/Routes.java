@@ -401,7 +401,10 @@ final class Routes {
     private JsonObject search(Map<String, String> p) {
         String k = p.get("keywords") == null ? "" : p.get("keywords").trim();
         String uid = p.get("user_id");
-        if (uid != null && !uid.isEmpty() && !k.isEmpty()) {
+        if (k.isEmpty()) {
+            return fail("请输入搜索词汇");
+        }
+        if (uid != null && !uid.isEmpty()) {
             LinkedList<String> keys = history.computeIfAbsent(uid, x -> new LinkedList<String>());
             keys.remove(k);
             keys.addFirst(k);

@@ -80,8 +80,11 @@ public class ANRequest {
             this.url = url;
         }
 
+        /** A null value is not sent (the parameter is left out). */
         public PostRequestBuilder addBodyParameter(String key, String value) {
-            form.add(key, value);
+            if (value != null) {
+                form.add(key, value);
+            }
             return this;
         }
 
