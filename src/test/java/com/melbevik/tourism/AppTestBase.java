@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ public abstract class AppTestBase {
             System.getProperties().put("test.backend", server);
             System.setProperty("tourism.server", server.base());
         }
+    }
+
+    /** Answers still on their way reach this test's screens, not the next test's. */
+    @After
+    public void letAnswersArrive() throws InterruptedException {
+        for (int i = 0; i < 3; i++) settle();
     }
 
     /** The SMS code the backend kept for a phone, as a user reads it from the message. */

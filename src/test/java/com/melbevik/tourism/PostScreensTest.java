@@ -99,8 +99,10 @@ public class PostScreensTest extends AppTestBase {
         // Pulling down at the top reloads page 1 only.
         list.scrollToPosition(0);
         idle();
+        Fragment carousel = activity.getSupportFragmentManager().findFragmentById(R.id.find_head_layout_head_container);
         pull(list);
         waitFor(() -> list.getAdapter().getItemCount() == pageOne);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.find_head_layout_head_container) != carousel);
         assertNull(row(list, "长城脚下的秋天"));
 
         // 发布 needs a login.
@@ -156,6 +158,7 @@ public class PostScreensTest extends AppTestBase {
         GuideActivity guide = start(GuideActivity.class, new Intent().putExtras(extras));
         RecyclerView list = guide.findViewById(R.id.id_guide_recyclerview);
         waitFor(() -> find(list, problem) != null);
+        waitFor(() -> ((ViewGroup) guide.findViewById(R.id.find_head_layout_head_container)).getChildCount() > 0);
         assertNotNull(row(list, "五一找人结伴爬长城"));
         row(list, problem).performClick();
         TutorialDetailsActivity details = start(TutorialDetailsActivity.class, nextStarted(guide));
