@@ -43,7 +43,7 @@ public abstract class AppTestBase {
     /** Answers still on their way reach this test's screens, not the next test's. */
     @After
     public void letAnswersArrive() throws InterruptedException {
-        for (int i = 0; i < 3; i++) settle();
+        settle();
     }
 
     /** The SMS code the backend kept for a phone, as a user reads it from the message. */

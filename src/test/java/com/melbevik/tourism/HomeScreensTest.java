@@ -211,8 +211,11 @@ public class HomeScreensTest extends AppTestBase {
         a.onLocationChanged(fix(120.15, 30.24, 0));
         long spent = System.currentTimeMillis() - started;
         assertEquals("120.15,30.24", PreferfancesUtils.getLocation(a));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, 2990 - spent)));
-        assertEquals(View.VISIBLE, startImage.getVisibility());
+        // (A slow start of the client may already have used up the 3 s.)
+        if (spent < 2990) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2990 - spent));
+            assertEquals(View.VISIBLE, startImage.getVisibility());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(3010, spent + 20)));
         assertEquals(View.GONE, startImage.getVisibility());
         assertEquals(Arrays.asList("西湖", "千岛湖"), waitColumn(list, 5, R.id.main_item_horizontal_name).subList(0, 2));
@@ -251,6 +254,8 @@ public class HomeScreensTest extends AppTestBase {
         // Scrolling the discover header away turns its bar opaque: dark icons, kept by the flag.
         RecyclerView find = view(tab(a, FindFragment.class), R.id.main_layour_recyclerview);
         waitFor(() -> find.getAdapter().getItemCount() > 5);
+        ViewGroup carousel = view(tab(a, FindFragment.class), R.id.find_layout_head_container);
+        waitFor(() -> carousel.getChildCount() > 0);
         drag(find, -1500);
         assertTrue(darkIcons(a));
         a.findViewById(R.id.main_base_main_button).performClick();

@@ -83,6 +83,7 @@ public class ScenicSearchTest extends ScenicTestBase {
         results(new Intent().putExtra("key_word", "西湖"));
         SearchPlayActivity a = Robolectric.buildActivity(SearchPlayActivity.class).setup().get();
         waitFor(() -> history(a).getCount() > 0);
+        settle();
         assertTrue(texts(history(a)).contains("西湖"));
         remove(history(a), "西湖");
         assertFalse(texts(history(a)).contains("西湖"));
