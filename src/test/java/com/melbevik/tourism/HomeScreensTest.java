@@ -54,8 +54,11 @@ import org.robolectric.annotation.Config;
 /** Jobs 1-7: IndexActivity, its four tabs and the city picker, against the backend stand-in. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeScreensTest extends AppTestBase {
-    /** City 1's spots, also the near list when no point is sent (seed order). */
-    static final List<String> BEIJING = Arrays.asList("故宫博物院", "天坛公园", "颐和园", "八达岭长城", "明十三陵");
+    /** City 1's spots (seed order); the first five are the near list when no point is sent. */
+    static final List<String> BEIJING = Arrays.asList("故宫博物院", "天坛公园", "颐和园", "八达岭长城", "明十三陵",
+            "古北水镇", "司马台长城", "黑龙潭", "云蒙山", "白龙潭", "南山滑雪场");
+    /** The scenic tab's first page (the backend pages by 10). */
+    static final List<String> PAGE1 = BEIJING.subList(0, 10);
     static final List<String> GROOM = Arrays.asList("颐和园", "西湖", "故宫博物院", "峨眉山", "玉龙雪山");
 
     private ActivityController<IndexActivity> controller;
@@ -273,7 +276,7 @@ public class HomeScreensTest extends AppTestBase {
         RecyclerView list = view(home, R.id.main_layour_recyclerview);
         a.onLocationChanged(fix(0, 0, 12));
         List<String> names = waitColumn(list, 10, R.id.main_item_horizontal_name, R.id.main_item_vertical_name);
-        List<String> expected = new ArrayList<>(BEIJING);
+        List<String> expected = new ArrayList<>(BEIJING.subList(0, 5));
         expected.addAll(GROOM);
         assertEquals(expected, names);
         // Each group's header sits on its first row only.
@@ -312,7 +315,7 @@ public class HomeScreensTest extends AppTestBase {
         IndexActivity a = startIndex();
         ScenicFragment scenic = tab(a, ScenicFragment.class);
         RecyclerView spots = view(scenic, R.id.jingdian_layout_recyclerview);
-        assertEquals(BEIJING, waitColumn(spots, 5, R.id.main_item_horizontal_name));
+        assertEquals(PAGE1, waitColumn(spots, 10, R.id.main_item_horizontal_name));
         view(tab(a, MainFragment.class), R.id.main_layout_address_tv).performClick();
         Activity picker = pickCity(started(a, AddressSelectionActivity.class), null, null);
         RecyclerView provinces = picker.findViewById(R.id.address_selection_recyclerview_province);
@@ -365,7 +368,7 @@ public class HomeScreensTest extends AppTestBase {
         a.findViewById(R.id.main_base_sort_button).performClick();
         ScenicFragment scenic = tab(a, ScenicFragment.class);
         RecyclerView spots = view(scenic, R.id.jingdian_layout_recyclerview);
-        assertEquals(BEIJING, waitColumn(spots, 5, R.id.main_item_horizontal_name));
+        assertEquals(PAGE1, waitColumn(spots, 10, R.id.main_item_horizontal_name));
         CompoundButton types = view(scenic, R.id.jingdian_layout_fenlei_button);
         types.performClick();
         View typePopup = popup().getContentView();
@@ -386,14 +389,14 @@ public class HomeScreensTest extends AppTestBase {
         assertFalse(((CompoundButton) row(typeList, "城市公园")).isChecked());
         assertEquals(2, column(spots, R.id.main_item_horizontal_name).size());
         typePopup.findViewById(R.id.jingdian_leixing_queren_view).performClick();
-        assertEquals(BEIJING, waitColumn(spots, 5, R.id.main_item_horizontal_name));
+        assertEquals(PAGE1, waitColumn(spots, 10, R.id.main_item_horizontal_name));
         waitFor(() -> !types.isChecked());
 
         CompoundButton counties = view(scenic, R.id.jingdian_layout_quancheng_button);
         counties.performClick();
         View countyPopup = popup().getContentView();
         RecyclerView countyList = countyPopup.findViewById(R.id.jingdian_leixing_recycler);
-        waitFor(() -> countyList.getChildCount() == 5);
+        waitFor(() -> countyList.getChildCount() == 6);
         click(countyList, "东城区");
         click(countyList, "海淀区");
         assertFalse(((CompoundButton) row(countyList, "东城区")).isChecked());
@@ -408,7 +411,7 @@ public class HomeScreensTest extends AppTestBase {
         IndexActivity a = startIndex();
         ScenicFragment scenic = tab(a, ScenicFragment.class);
         RecyclerView spots = view(scenic, R.id.jingdian_layout_recyclerview);
-        waitColumn(spots, 5, R.id.main_item_horizontal_name);
+        waitColumn(spots, 10, R.id.main_item_horizontal_name);
         CompoundButton sort = view(scenic, R.id.jingdian_layout_paixu_button);
         sort.performClick();
         RecyclerView sorts = popup().getContentView().findViewById(R.id.jingdian_shaixuan_paixu_recyclerview);
@@ -417,8 +420,8 @@ public class HomeScreensTest extends AppTestBase {
         click(sorts, "热度");
         assertFalse(popup().isShowing());
         waitFor(() -> column(spots, R.id.main_item_horizontal_name).get(1).equals("八达岭长城"));
-        assertEquals(Arrays.asList("故宫博物院", "八达岭长城", "颐和园", "天坛公园", "明十三陵"),
-                column(spots, R.id.main_item_horizontal_name));
+        assertEquals(Arrays.asList("故宫博物院", "八达岭长城", "颐和园", "天坛公园", "古北水镇", "明十三陵", "司马台长城",
+                "南山滑雪场", "黑龙潭", "云蒙山"), column(spots, R.id.main_item_horizontal_name));
         waitFor(sort::isChecked);
         sort.performClick();
         click(sorts, "好评");
@@ -427,29 +430,34 @@ public class HomeScreensTest extends AppTestBase {
         CompoundButton price = view(scenic, R.id.jingdian_layout_price_button);
         price.performClick();
         assertFalse(sort.isChecked());
-        waitFor(() -> column(spots, R.id.main_item_horizontal_name).get(1).equals("明十三陵"));
-        assertEquals(Arrays.asList("故宫博物院", "明十三陵", "八达岭长城", "颐和园", "天坛公园"),
-                column(spots, R.id.main_item_horizontal_name));
+        waitFor(() -> column(spots, R.id.main_item_horizontal_name).get(0).equals("古北水镇"));
+        assertEquals(Arrays.asList("古北水镇", "故宫博物院", "云蒙山", "黑龙潭", "明十三陵", "八达岭长城", "司马台长城",
+                "白龙潭", "颐和园", "天坛公园"), column(spots, R.id.main_item_horizontal_name));
         price.performClick();
-        waitFor(() -> column(spots, R.id.main_item_horizontal_name).get(0).equals("天坛公园"));
-        assertEquals(Arrays.asList("天坛公园", "颐和园", "八达岭长城", "明十三陵", "故宫博物院"),
-                column(spots, R.id.main_item_horizontal_name));
+        waitFor(() -> column(spots, R.id.main_item_horizontal_name).get(0).equals("南山滑雪场"));
+        assertEquals(Arrays.asList("南山滑雪场", "天坛公园", "颐和园", "白龙潭", "八达岭长城", "司马台长城", "明十三陵",
+                "黑龙潭", "云蒙山", "故宫博物院"), column(spots, R.id.main_item_horizontal_name));
     }
 
-    // Job 5: load-more stops at an empty page keeping the rows, refresh reloads page 1, a row opens.
+    // Job 5: load-more appends page 2 and stops at the empty page 3 keeping the rows, refresh
+    // reloads page 1, a row opens.
     @Test
     public void scenicTabPagesRefreshesAndOpensDetails() throws Exception {
         IndexActivity a = startIndex();
         ScenicFragment scenic = tab(a, ScenicFragment.class);
         RecyclerView spots = view(scenic, R.id.jingdian_layout_recyclerview);
-        waitColumn(spots, 5, R.id.main_item_horizontal_name);
+        waitColumn(spots, 10, R.id.main_item_horizontal_name);
         int withFooter = spots.getAdapter().getItemCount();
         drag(spots, -300);
-        waitFor(() -> spots.getAdapter().getItemCount() == withFooter - 1);
+        assertEquals(BEIJING, waitColumn(spots, 11, R.id.main_item_horizontal_name));
+        drag(spots, -300);
+        waitFor(() -> spots.getAdapter().getItemCount() == withFooter);
         assertEquals(BEIJING, column(spots, R.id.main_item_horizontal_name));
         drag(spots, 400);
-        waitFor(() -> spots.getAdapter().getItemCount() == withFooter);
-        assertEquals(BEIJING, waitColumn(spots, 5, R.id.main_item_horizontal_name));
+        // The release flings; stopped while refreshing, it asks for no page 2 with the last row in view.
+        spots.stopScroll();
+        assertEquals(PAGE1, waitColumn(spots, 10, R.id.main_item_horizontal_name));
+        assertEquals(withFooter, spots.getAdapter().getItemCount());
         row(spots, "颐和园").performClick();
         assertEquals("3", started(a, ScenicDetailsActivity.class).getStringExtra("id"));
     }

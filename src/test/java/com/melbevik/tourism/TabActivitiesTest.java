@@ -57,7 +57,7 @@ public class TabActivitiesTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.main_layour_recyclerview);
         List<String> expected = new ArrayList<>(BEIJING);
         expected.addAll(GROOM);
-        assertEquals(expected, waitColumn(list, 10, R.id.main_item_horizontal_name, R.id.main_item_vertical_name));
+        assertEquals(expected, waitColumn(list, 16, R.id.main_item_horizontal_name, R.id.main_item_vertical_name));
 
         HomeScreensTest.click(list, "热门景区");
         started(main, HotScenicActivity.class);
@@ -86,7 +86,7 @@ public class TabActivitiesTest extends AppTestBase {
     public void scenicAndFindActivitiesShowTheirLists() throws Exception {
         ScenicActivity scenic = open(ScenicActivity.class);
         RecyclerView spots = scenic.findViewById(R.id.jingdian_layout_recyclerview);
-        assertEquals(BEIJING, waitColumn(spots, 5, R.id.main_item_horizontal_name));
+        assertEquals(HomeScreensTest.PAGE1, waitColumn(spots, 10, R.id.main_item_horizontal_name));
         HomeScreensTest.row(spots, "天坛公园").performClick();
         assertEquals("2", started(scenic, ScenicDetailsActivity.class).getStringExtra("id"));
         scenic.findViewById(R.id.main_base_main_button).performClick();
