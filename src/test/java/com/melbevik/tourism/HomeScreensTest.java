@@ -114,13 +114,7 @@ public class HomeScreensTest extends AppTestBase {
     }
 
     static boolean hasText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return v.isShown() && texts(v).contains(text);
     }
 
     /** Taps the view showing this text. */

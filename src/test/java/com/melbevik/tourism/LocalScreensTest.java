@@ -1,6 +1,5 @@
 package com.melbevik.tourism;
 
-import static com.melbevik.tourism.PostScreensTest.idle;
 import static com.melbevik.tourism.PostScreensTest.rowCount;
 import static org.junit.Assert.assertEquals;
 

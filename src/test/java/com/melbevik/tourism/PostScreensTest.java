@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -37,11 +35,6 @@ import com.melbevik.tourism.activity.TutorialDetailsActivity;
 import com.melbevik.tourism.base.BaseRecyclerAdapter;
 import com.melbevik.tourism.fragment.FindFragment;
 import com.melbevik.tourism.view.CommomDialog;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -279,9 +272,7 @@ public class PostScreensTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         ClipData clip = null;
         for (int i = 0; i < n; i++) {
-            File file = new File(context().getCacheDir(), "pick" + (++picks) + ".png");
-            Files.copy(Paths.get("stubs/server/images/red.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+            ClipData.Item item = new ClipData.Item(photo("pick" + (++picks) + ".png"));
             if (clip == null) {
                 clip = new ClipData("images", new String[] {"image/png"}, item);
             } else {
@@ -320,10 +311,6 @@ public class PostScreensTest extends AppTestBase {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 400, 0));
         idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The app row (not a header or footer) now on screen that shows the text, or null. */
@@ -365,18 +352,6 @@ public class PostScreensTest extends AppTestBase {
 
     /** All texts shown in a view and its visible children. */
     static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        return String.join("\n", texts(view));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,13 +17,10 @@ import com.melbevik.tourism.activity.CommentActivity;
 import com.melbevik.tourism.activity.CommentPostActivity;
 import com.melbevik.tourism.activity.ScenicDetailsActivity;
 import com.melbevik.tourism.view.XXRecyclerView;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -52,19 +48,19 @@ public class ScenicCommentsTest extends ScenicTestBase {
 
         // the grid's add cell opens the picker; its result (three photos) fills the grid
         GridView grid = a.findViewById(R.id.id_comment_post_gridview_image);
-        layout();
+        idle();
         assertTrue(texts(grid).contains("0/3"));
         grid.getChildAt(0).performClick();
-        layout();
+        idle();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        ClipData clip = ClipData.newRawUri("", photo(1));
-        clip.addItem(new ClipData.Item(photo(2)));
-        clip.addItem(new ClipData.Item(photo(3)));
+        ClipData clip = ClipData.newRawUri("", photo("comment1.png"));
+        clip.addItem(new ClipData.Item(photo("comment2.png")));
+        clip.addItem(new ClipData.Item(photo("comment3.png")));
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, result);
-        layout();
+        idle();
         assertEquals(3, grid.getChildCount());
         assertFalse(texts(grid).contains("3/3"));
 
@@ -114,12 +110,6 @@ public class ScenicCommentsTest extends ScenicTestBase {
         assertEquals(12, cells(rv)); // an empty page ends paging: eleven rows, no footer
     }
 
-    /** An image file the user picks, as a file: uri. */
-    static Uri photo(int i) throws Exception {
-        File photo = new File(context().getCacheDir(), "comment" + i + ".png");
-        Files.copy(Paths.get("stubs/server/images/red.png"), photo.toPath());
-        return Uri.fromFile(photo);
-    }
 
     /** Puts a comment straight to the backend, as another user's phone would. */
     static void postComment(String spot, String content) throws Exception {

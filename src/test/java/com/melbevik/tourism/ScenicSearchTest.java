@@ -35,14 +35,14 @@ public class ScenicSearchTest extends ScenicTestBase {
 
     static ListView history(SearchPlayActivity a) {
         ListView list = a.findViewById(R.id.id_search_play_history_listview);
-        layout();
+        idle();
         return list;
     }
 
     /** Clicks the x of the history row showing the keyword. */
     static void remove(ListView history, String keyword) {
         row(history, keyword).findViewById(R.id.id_item_search_play_x).performClick();
-        layout();
+        idle();
     }
 
     @Test
