@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melbevik.tourism.utils.DensityUtil;
+
 /**
  * Lays children out left to right and wraps to a new row when the width runs out ("warp" = wrap).
  */
@@ -13,7 +15,7 @@ public class WarpLinearLayout extends ViewGroup {
 
     public WarpLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        space = (int) (8 * context.getResources().getDisplayMetrics().density);
+        space = DensityUtil.dip2px(context, 8);
     }
 
     @Override
