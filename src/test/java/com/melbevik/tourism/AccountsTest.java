@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -181,6 +182,8 @@ public class AccountsTest extends AppTestBase {
 
         data.findViewById(R.id.personal_data_layout_name_container).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // One button: the dialog hides its cancel button as asked.
+        assertEquals(View.GONE, dialog.findViewById(R.id.id_dialog_cancel).getVisibility());
         EditText edit = dialog.findViewById(R.id.dialog_content_change_edittext);
         edit.setText("  ");
         dialog.findViewById(R.id.id_dialog_submit).performClick();
@@ -201,7 +204,8 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void sexAndSignature() throws Exception {
-        login(newUser("15500000005", "abc123"));
+        String uid = newUser("15500000005", "abc123");
+        login(uid);
         ActivityController<PersonalDataActivity> controller = Robolectric.buildActivity(PersonalDataActivity.class).setup();
         PersonalDataActivity data = controller.get();
         TextView sex = data.findViewById(R.id.personal_data_layout_sex);
@@ -212,6 +216,12 @@ public class AccountsTest extends AppTestBase {
         ChangedSexActivity sexScreen = Robolectric.buildActivity(ChangedSexActivity.class, toSex).setup().get();
         assertTrue(((RadioButton) sexScreen.findViewById(R.id.id_changed_sex_man)).isChecked());
         sexScreen.findViewById(R.id.id_changed_sex_woman).performClick();
+        // A change the backend refuses (an account it does not know) keeps the screen open.
+        PreferfancesUtils.putUserUid(context(), "999");
+        sexScreen.findViewById(R.id.base_top_bar_right_text).performClick();
+        waitFor(() -> "修改信息失败".equals(toast()));
+        assertFalse(sexScreen.isFinishing());
+        PreferfancesUtils.putUserUid(context(), uid);
         sexScreen.findViewById(R.id.base_top_bar_right_text).performClick();
         waitFor(sexScreen::isFinishing);
 

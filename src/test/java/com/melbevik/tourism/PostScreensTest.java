@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.melbevik.tourism.activity.CommentToCommentActivity;
 import com.melbevik.tourism.activity.FeedBackActivity;
 import com.melbevik.tourism.activity.GuideActivity;
@@ -32,9 +33,12 @@ import com.melbevik.tourism.activity.LoginActivity;
 import com.melbevik.tourism.activity.ScendActivity;
 import com.melbevik.tourism.activity.SelecterPhotoActivity;
 import com.melbevik.tourism.activity.TutorialDetailsActivity;
+import com.melbevik.tourism.adapter.SelecterPhotoGridViewAdapter;
 import com.melbevik.tourism.base.BaseRecyclerAdapter;
 import com.melbevik.tourism.fragment.FindFragment;
 import com.melbevik.tourism.view.CommomDialog;
+import java.util.ArrayList;
+import java.util.Arrays;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -104,6 +108,20 @@ public class PostScreensTest extends AppTestBase {
         login(UID);
         activity.findViewById(R.id.id_guide_add).performClick();
         assertEquals(ScendActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        // Left as a reload arrives, the screen lets the carousel answer go.
+        ActivityController<GuideActivity> left = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(context(), GuideActivity.class).putExtras(extras)).setup();
+        settle();
+        ((RecyclerView) left.get().findViewById(R.id.id_guide_recyclerview)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        left.pause().stop().destroy();
+                    }
+                });
+        left.get().onRefresh();
+        settle();
     }
 
     @Test
@@ -220,6 +238,10 @@ public class PostScreensTest extends AppTestBase {
         pickThroughAddCell(activity, grid, 2);
         assertEquals(3, grid.getChildCount());
         assertNull(addCellText(grid));
+        // A grid of at most one photo shows the one picked, with its delete button.
+        SelecterPhotoGridViewAdapter one = new SelecterPhotoGridViewAdapter(1, "pick");
+        one.setData(new ArrayList<>(Arrays.asList(new LocalMedia(photo("one.png").getPath()))));
+        assertNotNull(one.getView(0, null, grid).findViewById(R.id.id_item_selecter_photo_delete));
     }
 
     @Test

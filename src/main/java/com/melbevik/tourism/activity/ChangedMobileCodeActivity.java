@@ -101,6 +101,8 @@ public class ChangedMobileCodeActivity extends BaseActivity {
     };
     private void restStrat() {
         rest = 60;
+        // A tick still pending from an earlier countdown is dropped, so one chain runs.
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
@@ -173,5 +175,12 @@ public class ChangedMobileCodeActivity extends BaseActivity {
                 });
         // Loading is shown after the request is queued, and both callbacks dismiss it.
         showLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mHandler.removeMessages(1);
     }
 }

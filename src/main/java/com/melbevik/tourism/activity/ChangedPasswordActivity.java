@@ -1,6 +1,7 @@
 package com.melbevik.tourism.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -105,6 +106,8 @@ public class ChangedPasswordActivity extends BaseActivity {
     };
     private void restStrat() {
         rest = 60;
+        // A tick still pending from an earlier countdown is dropped, so one chain runs.
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 1000);
     }
 
@@ -187,7 +190,7 @@ public class ChangedPasswordActivity extends BaseActivity {
         restStrat();
         // Unlike the mobile-change screen, this code request is a GET with the phone in the query
         // string.
-        String url = Contact.FORGET_PASSWORD_CODE + "?phone=" + mobile;
+        String url = Contact.FORGET_PASSWORD_CODE + "?phone=" + Uri.encode(mobile);
 
         AndroidNetworking.get(url)
                 .build()
@@ -208,5 +211,12 @@ public class ChangedPasswordActivity extends BaseActivity {
                         Logg.i("TAG", "短信回调e:" + anError.getErrorCode());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mHandler.removeMessages(1);
     }
 }

@@ -13,6 +13,7 @@ import com.melbevik.tourism.R;
 import com.melbevik.tourism.base.BaseActivity;
 import com.melbevik.tourism.bean.UserBean;
 import com.melbevik.tourism.utils.Contact;
+import com.melbevik.tourism.utils.JsonUtils;
 import com.melbevik.tourism.utils.Logg;
 import com.melbevik.tourism.utils.PreferfancesUtils;
 
@@ -87,12 +88,15 @@ public class ChangedSexActivity extends BaseActivity {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        // Any parsed response counts as success and closes the screen. Only the
-                        // error callback shows the failure message.
+                        // Only a success response closes the screen; a refused change stays open.
                         Logg.i("TAG","修改性别:"+response.toString());
 
-                        showMessage(R.string.xiugaixinxichenggong);
-                        finish();
+                        if (JsonUtils.isSuccess(response)) {
+                            showMessage(R.string.xiugaixinxichenggong);
+                            finish();
+                        } else {
+                            showMessage(R.string.xiugaixinxishibai);
+                        }
                     }
 
                     @Override

@@ -131,6 +131,8 @@ public class ForgetPasswordActivity extends BaseActivity{
     /*开始启动.倒计时*/
     private void restStrat(){
         rest = 60;
+        // A tick still pending from an earlier countdown is dropped, so one chain runs.
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1,1000);
     }
 
@@ -181,4 +183,11 @@ public class ForgetPasswordActivity extends BaseActivity{
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mHandler.removeMessages(1);
+    }
 }

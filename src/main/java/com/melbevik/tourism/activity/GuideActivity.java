@@ -104,6 +104,9 @@ public class GuideActivity extends BaseActivity implements RecyclerViewOnScrollL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer without a list still ends the refresh or load-more indicator.
+                    hideLoading(mRecyclerView);
+                    hideRefresh(mRecyclerView);
                 }
                 // The flag is cleared after every response, even when parsing fails.
                 isLoadMore = false;
@@ -264,13 +267,18 @@ public class GuideActivity extends BaseActivity implements RecyclerViewOnScrollL
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                // A screen closed while the request was out shows nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     JSONArray data = response.getJSONArray("data");
                     List<Flowbean> flowbeen = JsonUtils.GsonToList(data.toString(), Flowbean.class);
                     FlowFragment flowFragment = new FlowFragment(flowbeen,GuideActivity.this);
                     // replace() swaps the header fragment on each refresh instead of stacking
-                    // another one.
-                    getSupportFragmentManager().beginTransaction().replace(R.id.find_head_layout_head_container,flowFragment).commit();
+                    // another one. An answer after the state was saved still shows; the
+                    // carousel is not kept in that state.
+                    getSupportFragmentManager().beginTransaction().replace(R.id.find_head_layout_head_container,flowFragment).commitAllowingStateLoss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

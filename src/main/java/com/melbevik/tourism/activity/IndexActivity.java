@@ -280,4 +280,13 @@ public class IndexActivity extends BaseBaseActivity implements RadioGroup.OnChec
     public void onClick(View view) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location client ends with the screen and lets go of it as its listener.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
+
 }

@@ -339,14 +339,18 @@ public class PersonalDataActivity extends BaseActivity{
                         @Override
                         public void onResponse(JSONObject response) {
                             Logg.i("修改头像:"+response.toString());
-                            // The profile is fetched again without checking whether the server
-                            // reported success.
-                            getData();
+                            // The profile is fetched again once the server took the picture.
+                            if (JsonUtils.isSuccess(response)) {
+                                getData();
+                            } else {
+                                showMessage(R.string.xiugaixinxishibai);
+                            }
                         }
 
                         @Override
                         public void onError(ANError anError) {
                             Logg.i("修改头像anError:"+anError.getErrorCode());
+                            showMessage(R.string.xiugaixinxishibai);
                         }
                     });
         }

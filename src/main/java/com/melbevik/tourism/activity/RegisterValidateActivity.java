@@ -104,6 +104,8 @@ public class RegisterValidateActivity extends BaseActivity{
 
     private void restStrat() {
         rest = 60;
+        // A tick still pending from an earlier countdown is dropped, so one chain runs.
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1,1000);
     }
 
@@ -174,5 +176,12 @@ public class RegisterValidateActivity extends BaseActivity{
 
     @Override
     protected void getData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        mHandler.removeMessages(1);
     }
 }

@@ -83,6 +83,7 @@ public class ScenicGuideActivity extends BaseActivity implements BaseRecyclerAda
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showError();
                     }
                 } else {
                     // A non-success status shows the server's message and leaves the list

@@ -220,6 +220,7 @@ public class TutorialDetailsActivity extends BaseActivity {
         imageContainer.removeAllViews();
         List<TutorialImageBean> imglist = bean.getImglist();
         if (imglist != null) {
+            imageContainer.setVisibility(View.VISIBLE);
             for (int i = 0; i < imglist.size(); i++) {
                 TutorialImageBean imageBean = imglist.get(i);
                 String s = imageBean.getImg();

@@ -224,10 +224,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
                                 List<String> list1 = new ArrayList<>();
                                 List<String> list2 = new ArrayList<>();
                                 // For example, with 5 items half is 2, so subList1 covers indexes
-                                // 0 and 1. Both sublists are views backed by mainTravelBeen.
+                                // 0 and 1 and subList2 indexes 2 to 4. Both sublists are views backed
+                                // by mainTravelBeen.
                                 int half = mainTravelBeen.size() / 2;
                                 List<MainTravelBean> subList1 = mainTravelBeen.subList(0, half);
-                                List<MainTravelBean> subList2 = mainTravelBeen.subList(half - 1, mainTravelBeen.size() - 1);
+                                List<MainTravelBean> subList2 = mainTravelBeen.subList(half, mainTravelBeen.size());
                                 Logg.i("TAG", "滚动数据1:" + subList1.size());
                                 Logg.i("TAG", "滚动数据2:" + subList2.size());
                                 List<String> list3 = new ArrayList<>();
