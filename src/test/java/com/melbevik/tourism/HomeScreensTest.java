@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -303,6 +304,41 @@ public class HomeScreensTest extends AppTestBase {
         assertEquals("2", started(a, ScenicDetailsActivity.class).getStringExtra("id"));
     }
 
+    // Jobs 3, 6, 7: a home reload keeps one carousel; answers that come after the screen saved its
+    // state, or after it closed, are let go.
+    @Test
+    public void reloadKeepsOneCarouselAndLateAnswersAreLetGo() throws Exception {
+        IndexActivity a = startIndex();
+        MainFragment home = tab(a, MainFragment.class);
+        ViewGroup carousel = view(home, R.id.main_layout_head_container);
+        a.onLocationChanged(fix(0, 0, 12));
+        waitFor(() -> carousel.getChildCount() > 0);
+        home.onRefresh();
+        settle();
+        assertEquals(1, carousel.getChildCount());
+        home.onRefresh();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        settle();
+
+        login(UID);
+        IndexActivity b = startIndex();
+        idle();
+        settle();
+        UserFragment me = tab(b, UserFragment.class);
+        FindFragment discover = tab(b, FindFragment.class);
+        // The screen closes as the discover list arrives, with the profile and the carousel asked for.
+        ((RecyclerView) view(discover, R.id.main_layour_recyclerview)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        me.onOnResume();
+                        controller.pause().stop().destroy();
+                    }
+                });
+        discover.onRefresh();
+        settle();
+    }
+
     // Job 4: the city chosen is returned, saved and shown on the home and scenic tabs.
     @Test
     public void cityPickerSavesTheCityForHomeAndScenicTabs() throws Exception {
@@ -392,7 +428,12 @@ public class HomeScreensTest extends AppTestBase {
         RecyclerView countyList = countyPopup.findViewById(R.id.jingdian_leixing_recycler);
         waitFor(() -> countyList.getChildCount() == 6);
         click(countyList, "东城区");
-        click(countyList, "海淀区");
+        // The 东城区 box, reused for 海淀区 and tapped there, leaves one county chosen.
+        int haidian = countyList.getChildAdapterPosition(row(countyList, "海淀区"));
+        RecyclerView.ViewHolder reused = countyList.getChildViewHolder(row(countyList, "东城区"));
+        countyList.getAdapter().onBindViewHolder(reused, haidian);
+        reused.itemView.performClick();
+        idle();
         assertFalse(((CompoundButton) row(countyList, "东城区")).isChecked());
         countyPopup.findViewById(R.id.jingdian_leixing_queren_view).performClick();
         assertEquals(Arrays.asList("颐和园"), waitColumn(spots, 1, R.id.main_item_horizontal_name));

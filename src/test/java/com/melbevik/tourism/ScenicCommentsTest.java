@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import com.melbevik.tourism.activity.CommentActivity;
@@ -110,6 +112,27 @@ public class ScenicCommentsTest extends ScenicTestBase {
         assertEquals(12, cells(rv)); // an empty page ends paging: eleven rows, no footer
     }
 
+    @Test
+    public void likeBoxFollowsItsCommentWhenTheRowIsReused() throws Exception {
+        login(UID);
+        CommentActivity a = start(CommentActivity.class, new Intent().putExtra("id", "1"));
+        final XXRecyclerView rv = a.findViewById(R.id.id_comment_recyclerview);
+        waitFor(() -> row(rv, "人很多，珍宝馆值得一看。") != null);
+        View liked = row(rv, "太震撼了，建议提前在网上预约门票。");
+        int likedAt = rv.getChildAdapterPosition(liked);
+        int otherAt = rv.getChildAdapterPosition(row(rv, "人很多，珍宝馆值得一看。"));
+        CheckBox like = liked.findViewById(R.id.id_item_tucao_like);
+        like.performClick();
+        settle();
+        assertTrue(like.isChecked());
+        // The row is reused for another comment, then for the liked one again.
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(liked);
+        rv.getAdapter().onBindViewHolder(holder, otherAt);
+        assertFalse(like.isChecked());
+        rv.getAdapter().onBindViewHolder(holder, likedAt);
+        assertTrue(like.isChecked());
+        like.performClick();
+    }
 
     /** Puts a comment straight to the backend, as another user's phone would. */
     static void postComment(String spot, String content) throws Exception {

@@ -950,9 +950,9 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
 
     /**
      * Logged-out users are sent to login instead. user_id is sent only when it is non-empty. The
-     * response is only logged, and the CheckBox keeps the checked state its own click gave it.
+     * CheckBox keeps the checked state its own click gave it, unless the like is refused or fails.
      */
-    private void postCommentLike(View view,CommentBean bean){
+    private void postCommentLike(final View view,CommentBean bean){
 
         if (!getLoginStatue()){
 
@@ -976,12 +976,16 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
                         public void onResponse(JSONObject response) {
 
                             Logg.i("点赞："+response.toString());
+                            if (!JsonUtils.isSuccess(response)) {
+                                ((CheckBox) view).toggle();
+                            }
                         }
 
                         @Override
                         public void onError(ANError anError) {
 
                             Logg.i("点赞onError："+anError.getErrorCode());
+                            ((CheckBox) view).toggle();
                         }
                     });
         }

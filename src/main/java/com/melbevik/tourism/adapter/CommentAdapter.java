@@ -19,6 +19,7 @@ import com.melbevik.tourism.base.BaseRecyclerAdapter;
 import com.melbevik.tourism.bean.CommentBean;
 import com.melbevik.tourism.utils.Contact;
 import com.melbevik.tourism.utils.GlideUtils;
+import com.melbevik.tourism.utils.JsonUtils;
 import com.melbevik.tourism.utils.Logg;
 import com.melbevik.tourism.utils.PreferfancesUtils;
 
@@ -82,6 +83,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
         viewHolder.nameTv.setText(bean.getName());
         viewHolder.timeTv.setText(bean.getCreate_time());
         viewHolder.contentTv.setText(bean.getContent());
+        // The like box shows the bound comment's own state, so a recycled row keeps no other's.
+        viewHolder.likeNumTv.setChecked(!"0".equals(bean.getZan()));
         viewHolder.onClick.setData(bean);
         // All three image views are hidden first, so a recycled row cannot keep images from an
         // earlier comment. With a null or empty list they stay hidden.
@@ -134,35 +137,45 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
                 Intent intent = new Intent(v.getContext(), LoginActivity.class);
                 v.getContext().startActivity(intent);
             }else {
-                // When logged in, the checkbox keeps its new state and the request is sent. The
-                // state is not checked against the server reply.
+                // When logged in, the checkbox keeps its new state, the comment holds it for
+                // later binds, and the request is sent. A failed request undoes it.
+                item.setZan(((CheckBox) v).isChecked() ? "1" : "0");
                 String userid = PreferfancesUtils.getUserUid(v.getContext());
-                postShouCang(userid,item.getId());
+                postShouCang(userid,item);
             }
         }
     }
     //实现网络请求,为吐槽点赞
-    private void postShouCang( String userId, String id) {
+    private void postShouCang( String userId, final CommentBean item) {
 
-        // An empty user id sends nothing. The reply and any error are only logged, and no list
-        // data changes.
+        // An empty user id sends nothing. A refused or failed like is undone on the comment and
+        // on screen.
         if(!TextUtils.isEmpty(userId)) {
             AndroidNetworking.
                     post(Contact.SCENIC_TUCAO_LIKE).
-                    addBodyParameter("id", id).
+                    addBodyParameter("id", item.getId()).
                     addBodyParameter("user_id", userId).
                     build().
                     getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
                             Logg.i("TAG", "点赞结果:" + response.toString());
+                            if (!JsonUtils.isSuccess(response)) {
+                                undoLike(item);
+                            }
                         }
 
                         @Override
                         public void onError(ANError anError) {
                             Logg.i("TAG", "点赞结果anError:" + anError.getErrorCode());
+                            undoLike(item);
                         }
                     });
         }
+    }
+
+    private void undoLike(CommentBean item) {
+        item.setZan("0".equals(item.getZan()) ? "1" : "0");
+        notifyDataSetChanged();
     }
 }

@@ -55,15 +55,14 @@ public class JingDianAdapter extends BaseRecyclerAdapter<ScenicBean> {
 
         private void setTabData(List<String> data) {
 
-            // A null tag list leaves the tags from this holder's previous item showing.
+            // All existing tags are hidden first, then one is revealed per entry, so leftover
+            // children stay GONE. For example, with 5 children and 3 tags, children 0 to 2
+            // show and 3 to 4 are hidden. A null tag list shows none.
+            int childCount = tabContainer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                tabContainer.getChildAt(i).setVisibility(View.GONE);
+            }
             if (data != null) {
-                // All existing tags are hidden first, then one is revealed per entry, so leftover
-                // children stay GONE. For example, with 5 children and 3 tags, children 0 to 2
-                // show and 3 to 4 are hidden.
-                int childCount = tabContainer.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    tabContainer.getChildAt(i).setVisibility(View.GONE);
-                }
 
                 // reuse existing tab views, create new ones when there are not enough
                 for (int i = 0; i < data.size(); i++) {

@@ -157,15 +157,14 @@ public class MainAdapter extends BaseRecyclerAdapter<MainBean> {
          * @param data
          */
         private void setTabData(List<String> data) {
-            // A null list leaves the tags from this holder's previous bind as they were.
+            // Counted before any views are added, so only the views already present get
+            // hidden. A null list shows no tags.
+            int childCount = tabContainer.getChildCount();
+            //先将子标签都隐藏
+            for (int i = 0; i < childCount; i++) {
+                tabContainer.getChildAt(i).setVisibility(View.GONE);
+            }
             if (data != null) {
-                // Counted before any views are added, so only the views already present get
-                // hidden.
-                int childCount = tabContainer.getChildCount();
-                //先将子标签都隐藏
-                for (int i = 0; i < childCount; i++) {
-                    tabContainer.getChildAt(i).setVisibility(View.GONE);
-                }
                 // For example, 3 children and 5 tags reuse children 0–2 and append new views at 3
                 // and 4. Added views stay in the container and are reused by later binds.
                 for (int i = 0; i < data.size(); i++) {

@@ -19,10 +19,8 @@ public class ScenicLeiXingAdapter extends BaseRecyclerAdapter<ScenicTypeBean> {
     private boolean isSingle;
 
     /**
-     * Single mode only: the last box that was clicked and its bean, used to clear the earlier
-     * choice.
+     * Single mode only: the bean of the last click, used to clear the earlier choice.
      */
-    private CheckBox preButton;
     private ScenicTypeBean preBean;
 
     /**
@@ -84,19 +82,20 @@ public class ScenicLeiXingAdapter extends BaseRecyclerAdapter<ScenicTypeBean> {
             if (!isSingle) {//多选的
                 bean.setSelecter(isChecked);
             } else {//单选的，
-                // A repeat click on the same box toggles only its own bean.
-                if (preButton == box) {
+                // A repeat click on the same item toggles only its own bean. Boxes are recycled
+                // between items, so the item is told by its bean, not by its box.
+                if (preBean == bean) {
                     bean.setSelecter(isChecked);
                     return;
                 }
-                if (preButton != null) {
+                if (preBean != null) {
                     //当前操作的不是之前的那一项
                     preBean.setSelecter(false);
-                    // Clears the earlier choice both in its bean and on screen.
-                    preButton.setChecked(false);
+                    // Clears the earlier choice in its bean, and on screen through a rebind of
+                    // whichever box now shows it.
+                    notifyDataSetChanged();
                 }
                 bean.setSelecter(isChecked);
-                preButton = box;
                 preBean = bean;
             }
         }

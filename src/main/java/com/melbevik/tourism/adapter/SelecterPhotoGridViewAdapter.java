@@ -69,7 +69,7 @@ public class SelecterPhotoGridViewAdapter extends BaseAdapter {
         // The recycled view argument is ignored, and each call inflates a fresh layout.
         View convertView = null;
         // Covers a null or empty list, where the only cell is the add cell labelled 0/maxNum.
-        if (getCount() == 1) {
+        if (mList == null || mList.isEmpty()) {
             convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout_selecter_photo_add, viewGroup, false);
             AddViewHolder addViewHolder = new AddViewHolder(convertView);
             addViewHolder.numTv.setText((getCount() - 1) + "/" + maxNum);

@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             // Inserts at index and shifts later items, rather than replacing; index must be from 0
             // to size, or List.add throws.
             mList.add(index, t);
-            notifyItemChanged(index);
+            notifyItemInserted(index);
         }
     }
 

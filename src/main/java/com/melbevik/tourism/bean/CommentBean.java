@@ -42,4 +42,8 @@ public class CommentBean {
     public String getZan() {
         return zan;
     }
+
+    public void setZan(String zan) {
+        this.zan = zan;
+    }
 }

@@ -146,6 +146,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onResponse(JSONObject response) {
                 Logg.i("TAG", "发现页的轮播:" + response.toString());
+                // A screen closed while the request was out has no activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONArray data = response.getJSONArray("data");
                     List<Flowbean> flowbeen = JsonUtils.GsonToList(data.toString(), Flowbean.class);
@@ -154,10 +158,11 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                         return;
                     }
                     // replace() swaps out the previous carousel, so repeated refreshes never stack
-                    // fragments in the container.
+                    // fragments in the container. An answer after the state was saved still
+                    // shows; the carousel is not kept in that state.
                     FlowFragment flowFragment = new FlowFragment(flowbeen, getContext());
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.find_layout_head_container, flowFragment).commit();
+                            .replace(R.id.find_layout_head_container, flowFragment).commitAllowingStateLoss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -238,7 +238,8 @@ public class MainFragment extends BaseFragment implements
                     @Override
                     public void onResponse(JSONObject response) {
                         Logg.i("TAG", "首页数据:" + response.toString());
-                        if (JsonUtils.isSuccess(response)) {
+                        // A screen closed while the request was out has no activity to show it in.
+                        if (isAdded() && JsonUtils.isSuccess(response)) {
                             try {
                                 JSONObject data = response.getJSONObject("data");
                                 //滚动图片
@@ -249,10 +250,13 @@ public class MainFragment extends BaseFragment implements
                                 //附近
                                 List<MainBean> fujin = getFujin(data, 1);
                                 // Near items come first and groom items follow them in the same
-                                // list. Without near data, only the groom list is shown.
+                                // list. Without near data, only the groom list is shown, and
+                                // without groom data only the near list.
                                 if (fujin != null) {
                                     List<MainBean> tuijian = getFujin(data, 2);
-                                    fujin.addAll(tuijian);
+                                    if (tuijian != null) {
+                                        fujin.addAll(tuijian);
+                                    }
                                     mainAdapter.setData(fujin);
                                 } else {
                                     //推荐
@@ -311,13 +315,14 @@ public class MainFragment extends BaseFragment implements
         try {
             JSONArray img = data.getJSONArray("img");
             List<Flowbean> flowbeen = JsonUtils.GsonToList(img.toString(), Flowbean.class);
-            // Each call adds a new FlowFragment into the header container through the activity's
-            // fragment manager.
+            // Each call replaces the FlowFragment in the header container through the activity's
+            // fragment manager, so reloads never stack carousels. An answer after the state was
+            // saved still shows; the carousel is not kept in that state.
             flowFragment = new FlowFragment(flowbeen, getContext());
             getActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.main_layout_head_container, flowFragment)
-                    .commit();
+                    .replace(R.id.main_layout_head_container, flowFragment)
+                    .commitAllowingStateLoss();
         } catch (JSONException e) {
             e.printStackTrace();
         }

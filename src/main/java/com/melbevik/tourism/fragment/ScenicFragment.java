@@ -395,9 +395,11 @@ public class ScenicFragment extends BaseFragment implements XRecyclerView.Loadin
                             }
                         } else {
                             // A failed refresh empties the list, but a failed load-more keeps the
-                            // rows already loaded.
+                            // rows already loaded and asks for the same page next time.
                             if (!isLoadingMore) {
                                 adapter.setData(null);
+                            } else {
+                                page--;
                             }
                         }
                         // The flag is cleared on every outcome, including onError, so the next
@@ -409,6 +411,10 @@ public class ScenicFragment extends BaseFragment implements XRecyclerView.Loadin
                     public void onError(ANError anError) {
                         mRecyclerView.refreshComplete();
                         mRecyclerView.loadMoreComplete();
+                        // The next load-more asks again for the page that failed.
+                        if (isLoadingMore) {
+                            page--;
+                        }
                         isLoadingMore = false;
                         Logg.i("景点列表anError:" + anError.getErrorCode());
                     }

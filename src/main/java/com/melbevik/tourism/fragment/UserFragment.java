@@ -164,8 +164,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Does nothing when logged out. On success the data part is cached as text through
-     * putUserData, then parsed into UserBean. A response that fails isSuccess, or a network error,
-     * only logs and leaves the views as they were.
+     * putUserData, then parsed into UserBean. A response that fails isSuccess, a network error, or
+     * an answer after the fragment was detached only logs and leaves the views as they were.
      */
     private void getUserData() {
         if (getLoginStatue()) {
@@ -173,7 +173,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             AndroidNetworking.get(Contact.GET_USER_MESSAGE + "?uid=" + getUserId()).build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    if (JsonUtils.isSuccess(response)) {
+                    if (isAdded() && JsonUtils.isSuccess(response)) {
                         String s = JsonUtils.getData(response).toString();
                         PreferfancesUtils.putUserData(getContext(), s);
                         UserBean userBean = JsonUtils.fromJson(s, UserBean.class);

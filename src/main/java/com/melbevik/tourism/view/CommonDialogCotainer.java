@@ -67,7 +67,7 @@ public class CommonDialogCotainer extends Dialog implements View.OnClickListener
     }
 
     public CommonDialogCotainer hideOkButton() {
-        this.isHideCancel = false;
+        this.isHideCancel = true;
         return this;
     }
 
