@@ -147,7 +147,7 @@ public class ChangedMobileCodeActivity extends BaseActivity {
         }
         // The user id travels in the query string, while the new phone and the code go in the
         // body.
-        AndroidNetworking.post(Contact.CHANGED_PHONE+"?uid="+getUserId_2())
+        AndroidNetworking.post(Contact.CHANGED_PHONE+"?uid="+getUserUid())
                 .addBodyParameter("phone",mobile)
                 .addBodyParameter("phone_verify",code)
                 .build()

@@ -82,7 +82,7 @@ public class ChangedSexActivity extends BaseActivity {
         }else {
             sexStr = "2";
         }
-        AndroidNetworking.post(Contact.POST_USER_SEX+"?uid="+getUserId_2())
+        AndroidNetworking.post(Contact.POST_USER_SEX+"?uid="+getUserUid())
                 .addBodyParameter("sex",sexStr)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -52,7 +52,7 @@ public class ChangedTradesActivity extends BaseActivity {
      * On any failure the screen stays open so the user can try again.
      */
     private void postTrades(String trades) {
-        AndroidNetworking.post(Contact.POST_USER_AUTOGRAPH + "?uid=" + getUserId_2())
+        AndroidNetworking.post(Contact.POST_USER_AUTOGRAPH + "?uid=" + getUserUid())
                 .addBodyParameter("autograph", trades)
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override

@@ -76,7 +76,7 @@ public class CommentPostActivity extends BaseActivity {
         // Blank or whitespace-only text sends nothing and shows no message.
         if (!TextUtils.isEmpty(contentStr)) {
             ANRequest.MultiPartBuilder multiPartBuilder = AndroidNetworking.upload(Contact.SCENIC_TUCAO_POST)
-                    .addMultipartParameter("user_id", getUserId_2())
+                    .addMultipartParameter("user_id", getUserUid())
                     .addMultipartParameter("spot_id", id)
                     .addMultipartParameter("content", contentStr)
                     .addMultipartParameter("mark", "0");

@@ -78,7 +78,7 @@ public class CommentToCommentActivity extends BaseActivity {
      */
     private void postCommentGuide(String content) {
         ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.post(Contact.GUILE_REPLY)
-                .addBodyParameter("user_id", getUserId_2())
+                .addBodyParameter("user_id", getUserUid())
                 .addBodyParameter("mutual_id", id)
                 .addBodyParameter("reply_content", content);
         if (!isGuideComment) {

@@ -276,9 +276,9 @@ public class PersonalDataActivity extends BaseActivity{
     }
 
     private void postName(String value){
-        // The uid here comes from getUserId_2, not from the PreferfancesUtils call used in
-        // getData.
-        AndroidNetworking.post(Contact.POST_USER_NICKNAME + "?uid="+getUserId_2())
+        // The uid here comes from BaseBaseActivity.getUserUid, not from the PreferfancesUtils
+        // call used in getData.
+        AndroidNetworking.post(Contact.POST_USER_NICKNAME + "?uid="+getUserUid())
                 .addBodyParameter("nickname",value)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -304,7 +304,7 @@ public class PersonalDataActivity extends BaseActivity{
     }
 
     private void postBirth(String value){
-        AndroidNetworking.post(Contact.POST_USER_BIRTHDAY + "?uid="+getUserId_2())
+        AndroidNetworking.post(Contact.POST_USER_BIRTHDAY + "?uid="+getUserUid())
                 .addBodyParameter("birth",value)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -332,7 +332,7 @@ public class PersonalDataActivity extends BaseActivity{
         // If the picked path no longer points to a file, nothing is uploaded and no message is
         // shown.
         if(file.exists()){
-            AndroidNetworking.upload(Contact.POST_HEADIMAGE + "?uid="+getUserId_2())
+            AndroidNetworking.upload(Contact.POST_HEADIMAGE + "?uid="+getUserUid())
                     .addMultipartFile("myavatar",file)
                    .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {

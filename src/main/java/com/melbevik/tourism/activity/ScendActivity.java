@@ -142,7 +142,7 @@ public class ScendActivity extends BaseActivity {
                         .addMultipartParameter("status",""+typeCode)
                         .addMultipartParameter("problem",titleStr)
                         .addMultipartParameter("content",contentStr)
-                        .addMultipartParameter("user_id",getUserId_2())
+                        .addMultipartParameter("user_id",getUserUid())
                         .addMultipartParameter("city_id",getCityId());
                         scendImage(multiPartBuilder)
                         .build()

@@ -394,7 +394,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
         // setZanOrShouCang reads.
         AndroidNetworking.post(Contact.SCENIC_DETAILS)
                 .addBodyParameter("id",id)
-                .addBodyParameter("user_id",getUserId_2())
+                .addBodyParameter("user_id",getUserUid())
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -836,7 +836,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
 
             AndroidNetworking.post(Contact.SCENIC_LIKE)
                     .addBodyParameter("id",id)
-                    .addBodyParameter("user_id",getUserId_2())
+                    .addBodyParameter("user_id",getUserUid())
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
@@ -891,7 +891,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
 
             AndroidNetworking.post(Contact.SCENIC_SHOUCANG)
                     .addBodyParameter("id",id)
-                    .addBodyParameter("user_id",getUserId_2())
+                    .addBodyParameter("user_id",getUserUid())
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
@@ -963,11 +963,11 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
             ANRequest.PostRequestBuilder build = AndroidNetworking.post(Contact.SCENIC_TUCAO_LIKE)
                     .addBodyParameter("id",bean.getId());
 
-            // getUserId_2() is called again here. An empty id leaves user_id out of the request
+            // getUserUid() is called again here. An empty id leaves user_id out of the request
             // entirely.
-            if (!TextUtils.isEmpty(getUserId_2())){
+            if (!TextUtils.isEmpty(getUserUid())){
 
-                build.addBodyParameter("user_id",getUserId_2());
+                build.addBodyParameter("user_id",getUserUid());
             }
 
             build.build()

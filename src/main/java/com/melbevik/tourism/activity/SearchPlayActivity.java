@@ -122,7 +122,7 @@ public class SearchPlayActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void getUserHistory() {
         AndroidNetworking.post(Contact.SEARCH_HISTORY)
-                .addBodyParameter("user_id",getUserId_2())
+                .addBodyParameter("user_id",getUserUid())
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -236,7 +236,7 @@ public class SearchPlayActivity extends BaseActivity implements AdapterView.OnIt
         // The removed keyword is sent as "keywords" for this user.
         AndroidNetworking.post(Contact.SEARCH_HISTORY_REMOVE)
                 .addBodyParameter("keywords",remove)
-                .addBodyParameter("user_id",getUserId_2())
+                .addBodyParameter("user_id",getUserUid())
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

@@ -75,7 +75,7 @@ public class SearchResultActivity extends BaseActivity implements BaseRecyclerAd
                                             .addBodyParameter("keywords",keyWord);
         // user_id is added only when logged in, so anonymous searches still work.
         if (getLoginStatue()) {
-            request.addBodyParameter("user_id",getUserId_2());
+            request.addBodyParameter("user_id",getUserUid());
         }
 
         request.build()

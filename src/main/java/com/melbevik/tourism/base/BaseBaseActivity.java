@@ -53,7 +53,7 @@ public abstract class BaseBaseActivity extends BaseBarActivity {
         return cityId;
     }
 
-    protected String getUserId_2(){
+    protected String getUserUid(){
         // Returns an empty string, not the stored uid, when the user is not logged in.
         return getLoginStatue() ? PreferfancesUtils.getUserUid(this) : "";
     }

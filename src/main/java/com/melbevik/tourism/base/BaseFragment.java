@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment {
     }
     protected String getUserId(){
         BaseBaseActivity baseBaseActivity= (BaseBaseActivity) getActivity();
-        return baseBaseActivity.getUserId_2();
+        return baseBaseActivity.getUserUid();
     }
     protected String getLocation(){
         BaseBaseActivity baseBaseActivity= (BaseBaseActivity) getActivity();
