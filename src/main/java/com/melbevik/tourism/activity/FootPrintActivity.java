@@ -45,16 +45,16 @@ public class FootPrintActivity extends BaseActivity {
         List<FootPrintBean> list = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            FootPrintBean likeBean = new FootPrintBean();
+            FootPrintBean footPrintBean = new FootPrintBean();
             List<FootPrintItemBean> items = new ArrayList<>();
             for (int j = 0; j < i + 1; j++) {
                 FootPrintItemBean itemBean = new FootPrintItemBean();
                 itemBean.setContent("aaaa:" + "    i=" + i + "   j=" + j);
                 items.add(itemBean);
             }
-            likeBean.setTime("position:" + i);
-            likeBean.setItemList(items);
-            list.add(likeBean);
+            footPrintBean.setTime("position:" + i);
+            footPrintBean.setItemList(items);
+            list.add(footPrintBean);
         }
         adapter.setData(list);
     }

@@ -240,11 +240,11 @@ public class GuideActivity extends BaseActivity implements RecyclerViewOnScrollL
         statueView.invalidate();
     }
 
-    private void initStatueView(View topBarView){
-        if(topBarView != null){
-            ViewGroup.LayoutParams layoutParams = topBarView.getLayoutParams();
+    private void initStatueView(View statueView){
+        if(statueView != null){
+            ViewGroup.LayoutParams layoutParams = statueView.getLayoutParams();
             layoutParams.height = getStatusBarHeight(this);
-            topBarView.setLayoutParams(layoutParams);
+            statueView.setLayoutParams(layoutParams);
         }
     }
 

@@ -101,11 +101,11 @@ public class IndexActivity extends BaseBaseActivity implements RadioGroup.OnChec
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
         // Each button jumps to its page without animation. Status icons follow static flags on
         // FindFragment and MainFragment, are always dark on the scenic tab and always light on the
         // user tab.
-        switch (i) {
+        switch (checkedId) {
             case R.id.main_base_car_button:
                 setDarkStatusIcon(FindFragment.isStatueBark);
                 mVp.setCurrentItem(2, false);
@@ -232,15 +232,15 @@ public class IndexActivity extends BaseBaseActivity implements RadioGroup.OnChec
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Example: a fix 1200 ms after preTime gives b = 1800, so the image hides 1800 ms later.
+        // Example: a fix 1200 ms after preTime gives delay = 1800, so the image hides 1800 ms later.
         // After 3000 ms it hides at once. The image is hidden even when aMapLocation is null.
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         //启动图至少显示MIN_TIME毫秒
-        if (l - preTime > MIN_TIME) {
+        if (now - preTime > MIN_TIME) {
             mHandler.sendEmptyMessage(1);
         } else {
-            long b = MIN_TIME - (l - preTime);
-            mHandler.sendEmptyMessageDelayed(1, Math.abs(b));
+            long delay = MIN_TIME - (now - preTime);
+            mHandler.sendEmptyMessageDelayed(1, Math.abs(delay));
         }
         // mainFragment is told on both success and failure so it can go on either way. On failure
         // the stored location is left unchanged.

@@ -33,11 +33,11 @@ public class MessageDetailsActivity extends BaseActivity implements WeiBoContent
         // The layout's text is extended with the dianjichakan string, and only that appended part
         // is clickable.
         String content = contentTv.getText().toString();
-        String cc= getString(R.string.dianjichakan);
-        content=content.concat(cc);
+        String clickText= getString(R.string.dianjichakan);
+        content=content.concat(clickText);
         SpannableStringBuilder ssb=new SpannableStringBuilder(content);
         //末尾追加的文字可点击
-        ssb.setSpan(new WeiBoContentClickableSpan(this,this),content.length()-cc.length(),content.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.setSpan(new WeiBoContentClickableSpan(this,this),content.length()-clickText.length(),content.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan would not receive clicks.
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
         contentTv.setText(ssb);

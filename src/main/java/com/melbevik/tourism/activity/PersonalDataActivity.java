@@ -240,7 +240,7 @@ public class PersonalDataActivity extends BaseActivity{
                 dialog.dismiss();
             }
         });
-        nameDialog.hideOkButton().setOutSide().show();
+        nameDialog.hideCancelButton().setOutSide().show();
         // The click listener reads nameEditText, so this lookup after show() must stay in this
         // method.
         nameEditText = (EditText) nameDialog.getContentView().findViewById(R.id.dialog_content_change_edittext);

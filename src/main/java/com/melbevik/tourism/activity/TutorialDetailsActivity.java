@@ -117,8 +117,8 @@ public class TutorialDetailsActivity extends BaseActivity {
                         Logg.i("帖子详情:" + response.toString());
                         // The success flag is not checked here. setdata treats a null bean as a
                         // network failure and shows a message.
-                        TieZiDetailsBean commentList = GsonUtils.fromJson(JsonUtils.getData(response), TieZiDetailsBean.class);
-                        setdata(commentList);
+                        TieZiDetailsBean detailsBean = GsonUtils.fromJson(JsonUtils.getData(response), TieZiDetailsBean.class);
+                        setdata(detailsBean);
                     }
 
                     @Override
@@ -130,23 +130,23 @@ public class TutorialDetailsActivity extends BaseActivity {
         showLoading();
     }
 
-    private void setdata(TieZiDetailsBean commentList) {
-        if (commentList == null) {
+    private void setdata(TieZiDetailsBean detailsBean) {
+        if (detailsBean == null) {
             showMessage(R.string.wangluoyichang);
         } else {
-            titleTv.setText(commentList.getProblem());
-            timeTv.setText(commentList.getCreate_time());
-            contentTv.setText(commentList.getContent());
-            setImages(commentList);
-            setComment(commentList);
+            titleTv.setText(detailsBean.getProblem());
+            timeTv.setText(detailsBean.getCreate_time());
+            contentTv.setText(detailsBean.getContent());
+            setImages(detailsBean);
+            setComment(detailsBean);
         }
     }
 
-    private void setComment(TieZiDetailsBean commentList) {
+    private void setComment(TieZiDetailsBean detailsBean) {
         // Each reload rebuilds the comment list. Without clearing it first, every onResume would
         // add the comments again.
         commentContainer.removeAllViews();
-        List<CommentPostBean> comment = commentList.getComment();
+        List<CommentPostBean> comment = detailsBean.getComment();
         // A null list and an empty list are handled the same way: the comments and the "more"
         // entry are both hidden.
         if (comment == null) {

@@ -141,12 +141,12 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentBean> {
                 // later binds, and the request is sent. A failed request undoes it.
                 item.setZan(((CheckBox) v).isChecked() ? "1" : "0");
                 String userid = PreferfancesUtils.getUserUid(v.getContext());
-                postShouCang(userid,item);
+                postZan(userid,item);
             }
         }
     }
     //实现网络请求,为吐槽点赞
-    private void postShouCang( String userId, final CommentBean item) {
+    private void postZan( String userId, final CommentBean item) {
 
         // An empty user id sends nothing. A refused or failed like is undone on the comment and
         // on screen.

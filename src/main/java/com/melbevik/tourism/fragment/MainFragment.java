@@ -336,11 +336,11 @@ public class MainFragment extends BaseFragment implements
             // untouched.
             if (mainTravelBeen != null && mainTravelBeen.size() >= 2) {
                 // The list is split at the midpoint, with the odd item going to the second half.
-                // For example, 5 items give z = 2, so the first flipper gets 2 lines and the
+                // For example, 5 items give half = 2, so the first flipper gets 2 lines and the
                 // second gets 3. Both halves are views backed by the same parsed list.
-                int z = mainTravelBeen.size() / 2;
-                youjiFlipperData1 = mainTravelBeen.subList(0, z);
-                youjiFlipperData2 = mainTravelBeen.subList(z, mainTravelBeen.size());
+                int half = mainTravelBeen.size() / 2;
+                youjiFlipperData1 = mainTravelBeen.subList(0, half);
+                youjiFlipperData2 = mainTravelBeen.subList(half, mainTravelBeen.size());
                 Logg.i("TAG", "滚动数据1:" + youjiFlipperData1.size());
                 Logg.i("TAG", "滚动数据2:" + youjiFlipperData2.size());
                 setFlipperData(youjiFlipperData1, youjiFlipper1);

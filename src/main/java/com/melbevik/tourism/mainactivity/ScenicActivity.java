@@ -155,7 +155,7 @@ public class ScenicActivity extends BaseMainActivity implements View.OnClickList
     /**
      * Only counts load-more calls for the log.
      */
-    int i = 0;
+    int loadMoreCount = 0;
 
     /**
      * Fixed sort options with ids "3" to "6". They go in the same "sort" parameter as the price
@@ -426,6 +426,6 @@ public class ScenicActivity extends BaseMainActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        Logg.i("景点加载更多" + (++i));
+        Logg.i("景点加载更多" + (++loadMoreCount));
     }
 }

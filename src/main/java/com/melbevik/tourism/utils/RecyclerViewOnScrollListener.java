@@ -1,10 +1,10 @@
 package com.melbevik.tourism.utils;
 
 /**
- * Receives scroll events; onScroll passes the change as dy.
+ * Receives scroll events; onScroll passes the top bar's alpha, 0 to 255.
  */
 public interface RecyclerViewOnScrollListener {
-    void onScroll(int dy);
+    void onScroll(int alpha);
 
     void onScrollStop();
 

@@ -66,7 +66,7 @@ public class CommonDialogCotainer extends Dialog implements View.OnClickListener
         return this;
     }
 
-    public CommonDialogCotainer hideOkButton() {
+    public CommonDialogCotainer hideCancelButton() {
         this.isHideCancel = true;
         return this;
     }
