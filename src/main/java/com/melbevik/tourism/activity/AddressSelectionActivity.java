@@ -173,7 +173,7 @@ public class AddressSelectionActivity extends BaseActivity implements BaseRecycl
         @Override
         public void onItemClick(View v, int position) {
             Logg.i("TAG", position + "点击");
-            AddressSelectionBean data = (AddressSelectionBean) provinceAdapter.getItem(position);
+            AddressSelectionBean data = provinceAdapter.getItem(position);
             if (data != null) {
                 getCity(data.getId());
             }

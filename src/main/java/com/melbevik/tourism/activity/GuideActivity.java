@@ -61,8 +61,8 @@ public class GuideActivity extends BaseActivity implements RecyclerViewOnScrollL
 
     private int whileColor,grayColor;
     private Bitmap grayBackBitmap,whiteBackBitmap;
-    private android.widget.ImageView backImageView;
-    private android.widget.TextView titleTv;
+    private ImageView backImageView;
+    private TextView titleTv;
     private View statueView;
     private View topBarView;
 

@@ -181,8 +181,7 @@ public class IndexActivity extends BaseBaseActivity implements RadioGroup.OnChec
 
     private void jiancequanxian() {
         // All five permissions must be granted; if any one is missing, the request is made.
-        boolean permission = isPermission();
-        if (!permission) {
+        if (!isPermission()) {
             openpermission();
         } else {
             initMap();
@@ -219,8 +218,7 @@ public class IndexActivity extends BaseBaseActivity implements RadioGroup.OnChec
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for any other request code are ignored.
         if (requestCode == 10) {
-            boolean permission1 = isPermission();
-            if (permission1) {
+            if (isPermission()) {
                 initMap();
             } else {
                 //未全部授权时也开始定位

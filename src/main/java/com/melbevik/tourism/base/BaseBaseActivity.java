@@ -49,8 +49,7 @@ public abstract class BaseBaseActivity extends BaseBarActivity {
     }
 
     protected String getCityId(){
-        String cityId = PreferfancesUtils.getCityId(this);
-        return cityId;
+        return PreferfancesUtils.getCityId(this);
     }
 
     protected String getUserUid(){
