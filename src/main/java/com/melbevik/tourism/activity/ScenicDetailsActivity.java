@@ -320,7 +320,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
                 // Each category tab opens SnackActivity with its own type code and this scenic
                 // spot's id.
                 intent = new Intent(this,SnackActivity.class);
-                intent.putExtra("type","5");
+                intent.putExtra("type",SnackActivity.BENTUYIJUE);
                 intent.putExtra("id",id);
                 startActivity(intent);
 
@@ -349,7 +349,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
             case R.id.scenic_details_tab_techan:
 
                 intent = new Intent(this,SnackActivity.class);
-                intent.putExtra("type","6");
+                intent.putExtra("type",SnackActivity.TECHAN);
                 intent.putExtra("id",id);
                 startActivity(intent);
 
@@ -359,7 +359,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
             case R.id.scenic_details_tab_meishi:
 
                 intent = new Intent(this,SnackActivity.class);
-                intent.putExtra("type","1");
+                intent.putExtra("type",SnackActivity.MEISHI);
                 intent.putExtra("id",id);
                 startActivity(intent);
 
@@ -369,7 +369,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
             case R.id.scenic_details_tab_zhusu:
 
                 intent = new Intent(this,SnackActivity.class);
-                intent.putExtra("type","3");
+                intent.putExtra("type",SnackActivity.ZHUSU);
                 intent.putExtra("id",id);
                 startActivity(intent);
 
@@ -379,7 +379,7 @@ public class ScenicDetailsActivity extends BaseActivity implements ObservableScr
             case R.id.scenic_details_tab_wanle:
 
                 intent = new Intent(this,SnackActivity.class);
-                intent.putExtra("type","2");
+                intent.putExtra("type",SnackActivity.WANLE);
                 intent.putExtra("id",id);
                 startActivity(intent);
 

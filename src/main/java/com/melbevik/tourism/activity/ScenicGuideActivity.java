@@ -68,7 +68,7 @@ public class ScenicGuideActivity extends BaseActivity implements BaseRecyclerAda
                 Logg.i("TAG","景区攻略:" + response.toString());
                 if (JsonUtils.isSuccess(response)) {
                     try {
-                        List<FindBean> data = JsonUtils.parseFindItemNewsList(response.getJSONArray("data"),2,false);
+                        List<FindBean> data = JsonUtils.parseFindItemNewsList(response.getJSONArray("data"),GuideActivity.TYPE_GONGLUE,false);
                         // On load more, a null or empty page turns off further loading, and the
                         // result is appended. A refresh replaces the list instead.
                         if (isLoadMore) {

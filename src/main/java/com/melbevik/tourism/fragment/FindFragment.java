@@ -220,22 +220,22 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 intent = new Intent(getContext(), GuideActivity.class);
                 // The extra's value, from 1 to 5, picks which guide page opens. The remenjingqu2
                 // tab has no page and only shows a toast.
-                intent.putExtra("com.gh.guide_activity.action", 1);
+                intent.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_HUZHU);
                 startActivity(intent);
                 break;
             case R.id.find_head_tab_remenjingqu:
                 intent = new Intent(getContext(), GuideActivity.class);
-                intent.putExtra("com.gh.guide_activity.action", 2);
+                intent.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_GONGLUE);
                 startActivity(intent);
                 break;
             case R.id.find_head_tab_wangyoutuijian:
                 intent = new Intent(getContext(), GuideActivity.class);
-                intent.putExtra("com.gh.guide_activity.action", 3);
+                intent.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_YOUJI);
                 startActivity(intent);
                 break;
             case R.id.find_head_tab_jingqugonglue2:
                 intent = new Intent(getContext(), GuideActivity.class);
-                intent.putExtra("com.gh.guide_activity.action", 4);
+                intent.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_XIANGQING);
                 startActivity(intent);
                 break;
             case R.id.find_head_tab_remenjingqu2:
@@ -243,7 +243,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.find_head_tab_wangyoutuijian2:
                 intent = new Intent(getContext(), GuideActivity.class);
-                intent.putExtra("com.gh.guide_activity.action", 5);
+                intent.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_QITA);
                 startActivity(intent);
                 break;
         }

@@ -162,32 +162,32 @@ public class FindActivity extends BaseMainActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.find_head_tab_remenjingqu2:
                 Intent intent0 = new Intent(this, GuideActivity.class);
-                intent0.putExtra("com.gh.guide_activity.action", 0);
+                intent0.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_JIEBAN);
                 startActivity(intent0);
                 break;
             case R.id.find_head_tab_remenjingqu:
                 Intent intent = new Intent(this, GuideActivity.class);
-                intent.putExtra("com.gh.guide_activity.action", 2);
+                intent.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_GONGLUE);
                 startActivity(intent);
                 break;
             case R.id.find_head_tab_jingqugonglue:
                 Intent intent1 = new Intent(this, GuideActivity.class);
-                intent1.putExtra("com.gh.guide_activity.action", 1);
+                intent1.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_HUZHU);
                 startActivity(intent1);
                 break;
             case R.id.find_head_tab_wangyoutuijian:
                 Intent intent2 = new Intent(this, GuideActivity.class);
-                intent2.putExtra("com.gh.guide_activity.action", 3);
+                intent2.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_YOUJI);
                 startActivity(intent2);
                 break;
             case R.id.find_head_tab_jingqugonglue2:
                 Intent intent3 = new Intent(this, GuideActivity.class);
-                intent3.putExtra("com.gh.guide_activity.action", 4);
+                intent3.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_XIANGQING);
                 startActivity(intent3);
                 break;
             case R.id.find_head_tab_wangyoutuijian2:
                 Intent intent4 = new Intent(this, GuideActivity.class);
-                intent4.putExtra("com.gh.guide_activity.action", 5);
+                intent4.putExtra("com.gh.guide_activity.action", GuideActivity.TYPE_QITA);
                 startActivity(intent4);
                 break;
             case R.id.main_layout_search_edittext:

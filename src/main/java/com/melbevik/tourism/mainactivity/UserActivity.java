@@ -217,10 +217,10 @@ public class UserActivity extends BaseMainActivity implements View.OnClickListen
                 startActivity(intent1);
                 break;
             case 2://我的游记
-                // The same screen as position 1, with "com.gh.guide_type" set to 1 to choose
+                // The same screen as position 1, with "com.gh.guide_type" set to TRAVELS to choose
                 // travel notes. Position 1 sends no extra.
                 Intent intent2 = new Intent(this, MyGuideActivity.class);
-                intent2.putExtra("com.gh.guide_type", 1);
+                intent2.putExtra("com.gh.guide_type", MyGuideActivity.TRAVELS);
                 startActivity(intent2);
                 break;
             case 3://我的足迹
