@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-11: register, log in, forgotten password, personal data and its edits, log out. Phones 1550000xxxx. */
+/** Register, log in, forgotten password, personal data and its edits, log out. Phones 1550000xxxx. */
 public class AccountsTest extends AppTestBase {
 
     @Test

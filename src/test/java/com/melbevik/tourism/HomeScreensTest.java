@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1-7: IndexActivity, its four tabs and the city picker, against the backend stand-in. */
+/** IndexActivity, its four tabs and the city picker, against the backend stand-in. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeScreensTest extends AppTestBase {
     /** City 1's spots (seed order); the first five are the near list when no point is sent. */
@@ -184,8 +184,9 @@ public class HomeScreensTest extends AppTestBase {
         return picker;
     }
 
-    // Job 1, with the real AMap client (a sandbox of its own). The test hands over a fix as the
-    // device would; the client's own failure comes later and keeps the stored fix.
+    // The start and its location fix, with the real AMap client (a sandbox of its own). The test
+    // hands over a fix as the device would; the client's own failure comes later and keeps the
+    // stored fix.
     @Test
     @Config(instrumentedPackages = "home.screens.location")
     public void startAsksPermissionsLocatesOnceAndLoadsHomeData() throws Exception {
@@ -233,7 +234,6 @@ public class HomeScreensTest extends AppTestBase {
         assertNotNull(b.mLocationClient);
     }
 
-    // Job 2
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void bottomButtonsShowTheirPagesAndSetStatusIcons() throws Exception {
@@ -263,7 +263,7 @@ public class HomeScreensTest extends AppTestBase {
         assertTrue(darkIcons(a));
     }
 
-    // Job 3 (a failed fix loads the home data without lat/lng)
+    // A failed fix loads the home data without lat/lng.
     @Test
     public void homeShowsCarouselTravelsSpotsAndOpensShortcuts() throws Exception {
         IndexActivity a = startIndex();
@@ -304,7 +304,7 @@ public class HomeScreensTest extends AppTestBase {
         assertEquals("2", started(a, ScenicDetailsActivity.class).getStringExtra("id"));
     }
 
-    // Jobs 3, 6, 7: a home reload keeps one carousel; answers that come after the screen saved its
+    // A home reload keeps one carousel; answers that come after the screen saved its
     // state, or after it closed, are let go.
     @Test
     public void reloadKeepsOneCarouselAndLateAnswersAreLetGo() throws Exception {
@@ -339,7 +339,7 @@ public class HomeScreensTest extends AppTestBase {
         settle();
     }
 
-    // Job 4: the city chosen is returned, saved and shown on the home and scenic tabs.
+    // The city chosen is returned, saved and shown on the home and scenic tabs.
     @Test
     public void cityPickerSavesTheCityForHomeAndScenicTabs() throws Exception {
         IndexActivity a = startIndex();
@@ -370,7 +370,7 @@ public class HomeScreensTest extends AppTestBase {
         assertEquals(Arrays.asList("西湖", "千岛湖"), waitColumn(spots, 2, R.id.main_item_horizontal_name));
     }
 
-    // Job 4: cancel saves nothing; a new province's cities start unselected (a shorter list after
+    // Cancel saves nothing; a new province's cities start unselected (a shorter list after
     // the second city was picked no longer throws).
     @Test
     public void cityPickerCancelSavesNothingAndProvinceSwitchClearsTheCity() throws Exception {
@@ -391,7 +391,7 @@ public class HomeScreensTest extends AppTestBase {
         assertEquals("1", PreferfancesUtils.getCityId(picker));
     }
 
-    // Job 5: type popup (several types, reset) and county popup.
+    // Scenic tab: type popup (several types, reset) and county popup.
     @Test
     public void scenicTabFiltersByTypesAndCounty() throws Exception {
         IndexActivity a = startIndex();
@@ -440,7 +440,7 @@ public class HomeScreensTest extends AppTestBase {
         waitFor(counties::isChecked);
     }
 
-    // Job 5: sort popup and the price toggle.
+    // Scenic tab: sort popup and the price toggle.
     @Test
     public void scenicTabSortsAndOrdersByPrice() throws Exception {
         IndexActivity a = startIndex();
@@ -474,7 +474,7 @@ public class HomeScreensTest extends AppTestBase {
                 "黑龙潭", "云蒙山", "故宫博物院"), column(spots, R.id.main_item_horizontal_name));
     }
 
-    // Job 5: load-more appends page 2 and stops at the empty page 3 keeping the rows, refresh
+    // Scenic tab: load-more appends page 2 and stops at the empty page 3 keeping the rows, refresh
     // reloads page 1, a row opens.
     @Test
     public void scenicTabPagesRefreshesAndOpensDetails() throws Exception {
@@ -497,7 +497,6 @@ public class HomeScreensTest extends AppTestBase {
         assertEquals("3", started(a, ScenicDetailsActivity.class).getStringExtra("id"));
     }
 
-    // Job 6
     @Test
     public void discoverTabShowsSectionsAndOpensGuidesAndPosts() throws Exception {
         IndexActivity a = startIndex();
@@ -531,7 +530,6 @@ public class HomeScreensTest extends AppTestBase {
         started(a, MessageActivity.class);
     }
 
-    // Job 7
     @Test
     public void meTabHeaderFollowsTheLoginAndTilesAreClosed() throws Exception {
         IndexActivity a = startIndex();

@@ -25,7 +25,7 @@ import com.melbevik.tourism.activity.TravelsActivity;
 import com.melbevik.tourism.base.BaseRecyclerAdapter;
 import org.junit.Test;
 
-/** Jobs 21 and 23: messages and the screens that show what their own code builds. */
+/** Messages and the screens that show what their own code builds. */
 public class LocalScreensTest extends AppTestBase {
 
     @Test

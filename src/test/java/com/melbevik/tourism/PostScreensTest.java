@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 18–20, 22 and 24: guide lists, publishing, post details with replies, the photo grids. */
+/** Guide lists, publishing, post details with replies, the photo grids. */
 public class PostScreensTest extends AppTestBase {
     private static int picks;
 

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 13: the comment list's paging and posting a comment with photos. */
+/** The comment list's paging and posting a comment with photos. */
 public class ScenicCommentsTest extends ScenicTestBase {
 
     static CommentPostActivity form(String spot) {

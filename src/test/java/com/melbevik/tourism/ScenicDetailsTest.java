@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12 (spot details) and job 17 (navigation hand-off). */
+/** Spot details and the navigation hand-off to the map app. */
 public class ScenicDetailsTest extends ScenicTestBase {
 
     static ScenicDetailsActivity details(String id) throws Exception {
@@ -137,7 +137,7 @@ public class ScenicDetailsTest extends ScenicTestBase {
         assertEquals(DaoHangActivity.class.getName(), nav.getComponent().getClassName());
         assertArrayEquals(new String[] {"39.90", "116.40", "39.881913", "116.410829"}, nav.getStringArrayExtra("location"));
 
-        // job 17: DaoHangActivity hands start and end to the device's map app and closes
+        // DaoHangActivity hands start and end to the device's map app and closes
         DaoHangActivity d = Robolectric.buildActivity(DaoHangActivity.class, nav).setup().get();
         Intent map = nextStarted(d);
         assertEquals(Intent.ACTION_VIEW, map.getAction());

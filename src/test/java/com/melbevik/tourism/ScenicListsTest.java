@@ -16,7 +16,7 @@ import com.melbevik.tourism.view.XXRecyclerView;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Job 14 (category sub-lists) and job 15 (hot, recommended and guide lists) with their paging. */
+/** Category sub-lists and the hot, recommended and guide lists, with their paging. */
 public class ScenicListsTest extends ScenicTestBase {
 
     /** Opens a row and returns the screen it starts. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: search with history, on the device when logged out and at the backend when logged in. */
+/** Search with history, on the device when logged out and at the backend when logged in. */
 public class ScenicSearchTest extends ScenicTestBase {
 
     static Intent search(SearchPlayActivity a, String keyword) {

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 25: the tab activities, each its own screen, joined by the bottom bar. */
+/** The tab activities, each its own screen, joined by the bottom bar. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class TabActivitiesTest extends AppTestBase {
 
